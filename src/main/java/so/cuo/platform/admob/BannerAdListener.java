@@ -1,0 +1,86 @@
+package so.cuo.platform.admob;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class BannerAdListener{
+
+	/**
+	 * These fields are static and shared by every instance, so a new banner replaces the last one
+	 * shown.
+	 */
+	public static AdView banner      = null;
+	public static View   mad         = null;
+	
+	protected AdmobContext _ctx;
+	
+	public BannerAdListener(AdmobContext ctx) {
+		
+		_ctx = ctx;
+		BannerShow();
+	}
+
+	public void BannerShow(){
+		
+        	// mad is only non-null once a banner has been attached.
+        	if(mad != null){
+        		RemoveView();
+        	}
+        	banner = new AdView(_ctx.getActivity());
+ 		    banner.setAdSize(AdSize.BANNER);
+ 		    banner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
+ 		    
+ 		    // Start loading the ad.
+ 		  banner.loadAd(new AdRequest.Builder().build());
+ 		  
+   		  AdListener admob_listener = new AdListener(){
+   			  
+   			  @Override
+             public void onAdLoaded() {
+            
+   				  // Later loads of the same banner are not added again.
+   				  if(mad == null){
+   					
+   					  // The size is 320x50 dp. At density 2.0 that is 640x100 px.
+   					  int diWidth = 320;
+   					  int diHeight = 50;
+   		              float density = _ctx.getActivity().getResources().getDisplayMetrics().density;
+   		              
+   		              FrameLayout.LayoutParams imLayoutParams = new FrameLayout.LayoutParams((int) (diWidth * density), (int) (diHeight * density));
+			          imLayoutParams.gravity = _ctx._adsPosition;
+				
+  				      // setAlpha exists only from API 11.
+  				      if (Build.VERSION.SDK_INT >= 11) {
+  				    	  banner.setAlpha((float) 0.8);
+  	              	  	}
+			          
+			          _ctx.getActivity().addContentView(banner, imLayoutParams);
+			          banner.setVisibility(View.VISIBLE);
+			          mad = banner;
+   				  }
+             }
+   			  
+   			  @Override
+             public void onAdFailedToLoad(int errorCode) {
+             }
+         };
+         
+		banner.setAdListener(admob_listener);
+        
+	}
+	
+	public void RemoveView(){
+   		
+    	if (banner != null) {
+    		banner.destroy();
+    		banner = null;
+    		mad = null;
+    	}
+	}
+}
