@@ -179,14 +179,10 @@ public class AnroidKeyView {
                 layoutParams.height += Inflate_pixels;
                 setLayoutParams(layoutParams);
                 if(_ctx !=null){
-                    // Each press is dispatched from a fresh thread as a KeyDownEvent carrying the
-                    // key code.
-                    new Thread(){
-                        public void run(){
-                            _ctx.dispatchStatusEventAsync("KeyDownEvent", strkeyCode);
-                            Log.i("key event ", "mKeyCode: KEYDOWN " + mKeyCode);
-                        }
-                    }.start();
+                    // Each press is dispatched on the touch's thread as a KeyDownEvent carrying the
+                    // key code, so it always goes out before its release.
+                    _ctx.dispatchStatusEventAsync("KeyDownEvent", strkeyCode);
+                    Log.i("key event ", "mKeyCode: KEYDOWN " + mKeyCode);
                     
               	}else{
               		Log.i("key event ", "Get the FREContext Error");
@@ -202,12 +198,7 @@ public class AnroidKeyView {
                 layoutParams.height -= Inflate_pixels;
                 setLayoutParams(layoutParams);
                 if(_ctx !=null){
-                	new Thread(){
-                        public void run(){
-                    
-                        	_ctx.dispatchStatusEventAsync("KeyUpEvent", strkeyCode);
-                	}
-                }.start();
+                	_ctx.dispatchStatusEventAsync("KeyUpEvent", strkeyCode);
                }
             }
         }
@@ -245,7 +236,7 @@ public class AnroidKeyView {
                             mV.setClick(true);
                             mV.touchpart_x = point_x;
                             mV.touchpart_y = point_y;
-                            mV.point_Id    = point_id;
+                            mV.point_Id    = event.getPointerId(point_id);
                             mV.updateView();
                             bef_touch = true;
                             break;
@@ -295,8 +286,8 @@ public class AnroidKeyView {
                     for (int j = 0; j < mKeyList.size(); j++) {
 
                         KeyView mV = mKeyList.get(j);
-                        // This releases the key that was pressed by the pointer at this index.
-                        if (mV.point_Id == point_id) {
+                        // This releases the key that was pressed by the pointer with this id.
+                        if (mV.point_Id == event.getPointerId(point_id)) {
 
                             mV.setClick(false);
                             mV.updateView();

@@ -2,6 +2,7 @@ package so.cuo.platform.admob;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -28,8 +29,8 @@ public class BannerAdListener{
 
 	public void BannerShow(){
 		
-        	// mad is only non-null once a banner has been attached.
-        	if(mad != null){
+        	// A banner still loading is destroyed too; mad is only non-null once one has been attached.
+        	if(banner != null){
         		RemoveView();
         	}
         	banner = new AdView(_ctx.getActivity());
@@ -79,6 +80,9 @@ public class BannerAdListener{
    		
     	if (banner != null) {
     		banner.destroy();
+    		if (mad != null) {
+    			((ViewGroup) mad.getParent()).removeView(mad);
+    		}
     		banner = null;
     		mad = null;
     	}

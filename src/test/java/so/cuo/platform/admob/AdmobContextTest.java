@@ -198,6 +198,7 @@ public class AdmobContextTest {
 			assertEquals(gravities[i], params.gravity);
 			if (i > 0) {
 				assertNull(last.getBackground());
+				assertNull(last.getParent());
 			}
 		}
 		AdView last = BannerAdListener.banner;
