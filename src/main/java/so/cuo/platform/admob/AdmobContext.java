@@ -82,20 +82,20 @@ public class AdmobContext extends FREContext {
 	 * This runs right after a load starts. If InMobi is still in its INIT state, Chartboost is
 	 * shown instead.
 	 */
-	public void GetLoadState() {
+	public void CheckLoadState() {
 		
 		if(inmobi_interstitial != null){
 			
 			IMInterstitial.State state = inmobi_interstitial.getState();
 	 		if (state == IMInterstitial.State.INIT) {
 	 			
-	 			chart.DismissInterstitial();
+	 			chart.ShowInterstitial();
 	 		}
 		}
  	}
 	
 	//InMobi loading
-	public void ShowInterstitial(){
+	public void ShowInterstitial_inmobi(){
 
 		// The InMobi interstitial is created once and reused for later loads.
 		if(inmobi_interstitial == null){
@@ -104,7 +104,7 @@ public class AdmobContext extends FREContext {
 		}
 		inmobi_interstitial.setIMInterstitialListener(inmobi_listener);
 		inmobi_interstitial.loadInterstitial();
- 		GetLoadState();
+ 		CheckLoadState();
 	}
     
     public IMInterstitialListener inmobi_listener = new IMInterstitialListener(){
@@ -170,7 +170,7 @@ public class AdmobContext extends FREContext {
 		    	 @Override
 	  		    public void onAdFailedToLoad(int errorCode) {
 		        		
-	  		    	chart.DismissInterstitial();//chart ad loaded
+	  		    	chart.ShowInterstitial();//chart ad loaded
 	  		    }
 		        
 		        @Override
@@ -203,7 +203,7 @@ public class AdmobContext extends FREContext {
         		ctx.ShowInterstitial_admob();
         	}
         	else{
-        		ctx.ShowInterstitial();
+        		ctx.ShowInterstitial_inmobi();
         	}
 			return null;
         }
@@ -250,11 +250,11 @@ public class AdmobContext extends FREContext {
         		
         	if(randomNum == 0){
         		
-        		ctx.chart.DismissMoreApps();
+        		ctx.chart.ShowMoreApps();
         	}
         	else 
         	{   
-        		ctx.chart.DismissInterstitial();
+        		ctx.chart.ShowInterstitial();
         	}
         		
             return null;
@@ -317,7 +317,7 @@ public class AdmobContext extends FREContext {
 				@Override
 				public void run(){
 					
-					ShowInterstitial();
+					ShowInterstitial_inmobi();
 				}
 			}, 4000);
             
@@ -395,7 +395,7 @@ public class AdmobContext extends FREContext {
 	    	@Override
 	    	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 	    		
-	    		chart.DismissMoreApps();
+	    		chart.ShowMoreApps();
 	           }
 	    }).setNegativeButton("NO", null).show();
 	}

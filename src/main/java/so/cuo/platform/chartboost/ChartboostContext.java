@@ -64,7 +64,7 @@ public class ChartboostContext {
         CBError.CBImpressionError error) {
             // A failed interstitial load falls back to the more-apps flow, which requests a new
             // cache and may show more-apps instead.
-            DismissMoreApps();
+            ShowMoreApps();
             super.didFailToLoadInterstitial(location, error);
         }
 
@@ -86,13 +86,13 @@ public class ChartboostContext {
         Chartboost.setImpressionsUseActivities(true);
         Chartboost.setLoggingLevel(CBLogging.Level.ALL);
         Chartboost.setDelegate(Delegate);
-        ChartboostLocation();
+        ChartboostStart();
     }
 
     /**
      * Caching is only requested with a network; showing depends only on an ad already cached.
      */
-    public void DismissInterstitial() {
+    public void ShowInterstitial() {
         if (isNetworkConnected())
             Chartboost.cacheInterstitial(CBLocation.LOCATION_DEFAULT);
         if (Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT)) {
@@ -100,7 +100,7 @@ public class ChartboostContext {
         }
     }
 
-    public void DismissMoreApps() {
+    public void ShowMoreApps() {
         if (isNetworkConnected())
             Chartboost.cacheMoreApps(CBLocation.LOCATION_DEFAULT);
         // Without a cached more-apps page, a cached interstitial is shown instead.
@@ -146,7 +146,7 @@ public class ChartboostContext {
 
     }
 
-    public void ChartboostLocation() {
+    public void ChartboostStart() {
         Chartboost.onCreate(admob.getActivity());
         Chartboost.onStart(admob.getActivity());
         Chartboost.onResume(admob.getActivity());

@@ -14,7 +14,7 @@ public class ShowMoreAppAd implements FREFunction {
         // Only works when registered on an AdmobContext whose chart field is set.
         AdmobContext _ctx = (AdmobContext) ctx;
 
-        _ctx.chart.DismissMoreApps();
+        _ctx.chart.ShowMoreApps();
         return null;
     }
 }

@@ -155,7 +155,7 @@ public class AdmobContextTest {
 		assertEquals(1, count("Ads: interstitial shown"));
 		AdRequest.adsAvailable = false;
 		ShadowLog.clear();
-		context.ShowInterstitial();
+		context.ShowInterstitial_inmobi();
 		idle();
 		assertEquals(0, count("Ads: interstitial shown"));
 		assertEquals(1, count("Chartboost: interstitial shown"));
