@@ -38,28 +38,28 @@ public class AnroidKeyView {
     }
 
     private FrameLayout mLayout;
-    private int         screen_w;
+    private int         screen_h;
 
-    private KeyView mV1 = null;
-    private KeyView mV2 = null;
-    private KeyView mV3 = null;
-    private KeyView mV4 = null;
-    private KeyView mV5 = null;
+    private KeyView mUpKey = null;
+    private KeyView mDownKey = null;
+    private KeyView mSpaceKey = null;
+    private KeyView mLeftKey = null;
+    private KeyView mRightKey = null;
 
     protected AdmobContext _ctx;
     public AnroidKeyView(AdmobContext act, FrameLayout layout) {
 
         _ctx = act;
         mLayout = layout;
-        mV1 = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_UP,
+        mUpKey = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_UP,
         		_ctx.getActivity().getApplicationContext().getResources().getIdentifier("icon_up", "drawable", _ctx.getActivity().getApplicationContext().getPackageName()));
-        mV2 = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_DOWN,
+        mDownKey = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_DOWN,
         		_ctx.getActivity().getApplicationContext().getResources().getIdentifier("icon_down", "drawable", _ctx.getActivity().getApplicationContext().getPackageName()));
-        mV3 = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_SPACE,
+        mSpaceKey = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_SPACE,
         		_ctx.getActivity().getApplicationContext().getResources().getIdentifier("icon_sp", "drawable", _ctx.getActivity().getApplicationContext().getPackageName()));
-        mV4 = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_LEFT,
+        mLeftKey = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_LEFT,
         		_ctx.getActivity().getApplicationContext().getResources().getIdentifier("icon_left", "drawable", _ctx.getActivity().getApplicationContext().getPackageName()));
-        mV5 = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_RIGHT,
+        mRightKey = new KeyView(_ctx.getActivity().getApplicationContext(), KEY.KEYCODE_RIGHT,
         		_ctx.getActivity().getApplicationContext().getResources().getIdentifier("icon_right", "drawable", _ctx.getActivity().getApplicationContext().getPackageName()));
 
         WindowManager wManager = (WindowManager) _ctx.getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -67,10 +67,10 @@ public class AnroidKeyView {
         wManager.getDefaultDisplay().getMetrics(dm);
         // All key sizes below are derived from this value, which holds the display height in
         // pixels at construction time.
-        screen_w = dm.heightPixels;
+        screen_h = dm.heightPixels;
     }
 
-    public void ShowIntervk() {
+    public void ShowKeys() {
 
         // The guard stops repeated show calls from adding the same views again. A view that
         // already has a parent cannot be added a second time.
@@ -81,28 +81,28 @@ public class AnroidKeyView {
             // Example with a value of 720: key_w is 102 and key_gap is 28. The up key sits 10 +
             // 130 = 140 px from the bottom, directly above down, and space sits 140 px from the
             // right edge beside down.
-            final int key_w = screen_w / 7;
-            final int key_gap = screen_w / 25;
+            final int key_w = screen_h / 7;
+            final int key_gap = screen_h / 25;
             final int key_px_gap = 10;
-            mLayout.addView(mV1, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap, key_px_gap + (key_w+key_gap) * 1));
-            mKeyList.add(mV1);
-            mLayout.addView(mV2, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap, key_px_gap));
-            mKeyList.add(mV2);
-            mLayout.addView(mV3, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap + (key_w+key_gap) * 1, key_px_gap));
-            mKeyList.add(mV3);
+            mLayout.addView(mUpKey, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap, key_px_gap + (key_w+key_gap) * 1));
+            mKeyList.add(mUpKey);
+            mLayout.addView(mDownKey, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap, key_px_gap));
+            mKeyList.add(mDownKey);
+            mLayout.addView(mSpaceKey, AnroidKeyView.RightBottomParams(key_w, key_w, key_px_gap + (key_w+key_gap) * 1, key_px_gap));
+            mKeyList.add(mSpaceKey);
             // Left and right go in the bottom left corner. The other three go in the bottom right.
-            mLayout.addView(mV4, AnroidKeyView.LeftBottomParams(key_w, key_w, key_px_gap, key_px_gap));
-            mKeyList.add(mV4);
-            mLayout.addView(mV5, AnroidKeyView.LeftBottomParams(key_w, key_w, key_px_gap + (key_w+key_gap) * 1, key_px_gap));
-            mKeyList.add(mV5);
+            mLayout.addView(mLeftKey, AnroidKeyView.LeftBottomParams(key_w, key_w, key_px_gap, key_px_gap));
+            mKeyList.add(mLeftKey);
+            mLayout.addView(mRightKey, AnroidKeyView.LeftBottomParams(key_w, key_w, key_px_gap + (key_w+key_gap) * 1, key_px_gap));
+            mKeyList.add(mRightKey);
 
             isEnable = true;
         }
     }
     
-    public void HideIntervk() {
+    public void HideKeys() {
     	
-    	// Only views added by ShowIntervk are removed, so a hide without a show does nothing.
+    	// Only views added by ShowKeys are removed, so a hide without a show does nothing.
     	if(isEnable){
     		
     		isEnable = false;
@@ -212,10 +212,10 @@ public class AnroidKeyView {
 
         // For pointer down and up actions the bits above the action mask hold the pointer index.
         // For other actions this is 0.
-        int point_id = event.getAction()>>8;
+        int point_index = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int touch_cnt = event.getPointerCount();
-        boolean bef_touch = false;
-        if (point_id < touch_cnt) {
+        boolean on_key = false;
+        if (point_index < touch_cnt) {
 
             switch (event.getAction()&MotionEvent.ACTION_MASK) {
 
@@ -223,8 +223,8 @@ public class AnroidKeyView {
                 case MotionEvent.ACTION_POINTER_DOWN:
                 {
 
-                    int point_x = (int) event.getX(point_id);
-                    int point_y = (int) event.getY(point_id);
+                    int point_x = (int) event.getX(point_index);
+                    int point_y = (int) event.getY(point_index);
 
                     for (int j = 0; j < mKeyList.size(); j++) {
 
@@ -236,9 +236,9 @@ public class AnroidKeyView {
                             mV.setClick(true);
                             mV.touchpart_x = point_x;
                             mV.touchpart_y = point_y;
-                            mV.point_Id    = event.getPointerId(point_id);
+                            mV.point_Id    = event.getPointerId(point_index);
                             mV.updateView();
-                            bef_touch = true;
+                            on_key = true;
                             break;
                         }
                     }
@@ -255,7 +255,7 @@ public class AnroidKeyView {
                             mV.setClick(false);
                             mV.updateView();
                             mV.point_Id = -1;
-                            bef_touch = true;
+                            on_key = true;
                             break;
                         }
                     }
@@ -266,15 +266,15 @@ public class AnroidKeyView {
 
                     // A move only reports whether the pointer is over a key. Sliding never presses
                     // or releases one.
-                    int point_x = (int) event.getX(point_id);
-                    int point_y = (int) event.getY(point_id);
+                    int point_x = (int) event.getX(point_index);
+                    int point_y = (int) event.getY(point_index);
 
                     for (int j = 0; j < mKeyList.size(); j++) {
 
                         KeyView mV = mKeyList.get(j);
                         if (point_x > mV.getLeft() && point_x < mV.getRight() && point_y > mV.getTop() && point_y < mV.getBottom()) {
 
-                            bef_touch = true;
+                            on_key = true;
                             break;
                         }
                     }
@@ -287,12 +287,12 @@ public class AnroidKeyView {
 
                         KeyView mV = mKeyList.get(j);
                         // This releases the key that was pressed by the pointer with this id.
-                        if (mV.point_Id == event.getPointerId(point_id)) {
+                        if (mV.point_Id == event.getPointerId(point_index)) {
 
                             mV.setClick(false);
                             mV.updateView();
                             mV.point_Id = -1;
-                            bef_touch = true;
+                            on_key = true;
                             break;
                         }
                     }
@@ -301,6 +301,6 @@ public class AnroidKeyView {
             }
         }
 
-        return bef_touch;
+        return on_key;
     }
 }

@@ -295,7 +295,7 @@ public class AdmobContext extends FREContext {
         @Override
         public FREObject call(FREContext context, FREObject[] args) {
         	
-        	// ctx must be set first. CreatVkeyView reads it, and the key pad functions do nothing
+        	// ctx must be set first. CreateVkeyView reads it, and the key pad functions do nothing
         	// while it is null.
         	ctx = (AdmobContext)context;
         	
@@ -307,7 +307,7 @@ public class AdmobContext extends FREContext {
             InMobi.initialize(AdmobContext.this.getActivity(), "YOUR_INMOBI_APP_ID");
         	//创建虚拟按键
             
-		    CreatVkeyView();
+		    CreateVkeyView();
 			
 			// The Handler uses the calling thread's looper. The first interstitial load starts
 			// 4000 ms after init.
@@ -338,7 +338,7 @@ public class AdmobContext extends FREContext {
     }
 	
 	//创建虚拟按键
-	public void CreatVkeyView() {
+	public void CreateVkeyView() {
 		
 		  ctx.key = new AnroidKeyView(ctx, ctx.lay);
 	      ctx.lay.setBackgroundColor(Color.TRANSPARENT);	
@@ -363,7 +363,7 @@ public class AdmobContext extends FREContext {
 		public FREObject call(FREContext arg0, FREObject[] arg1) {
 			
 			if(ctx!=null)
-				ctx.key.HideIntervk();
+				ctx.key.HideKeys();
 			return null;
 		}	
 	}
@@ -373,7 +373,7 @@ public class AdmobContext extends FREContext {
 		public FREObject call(FREContext arg0, FREObject[] arg1) {
 			
 			if(ctx!=null)
-				ctx.key.ShowIntervk();
+				ctx.key.ShowKeys();
 			return null;
 		}	
 	}
