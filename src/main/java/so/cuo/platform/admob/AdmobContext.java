@@ -3,6 +3,7 @@ package so.cuo.platform.admob;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -197,7 +198,7 @@ public class AdmobContext extends FREContext {
 
             Random rand                   = new Random();
             // nextInt(2) returns 0 or 1, so AdMob and InMobi each get about half the calls.
-            int    randomNum              = rand.nextInt((2 - 0));
+            int    randomNum              = rand.nextInt(2);
             	
             if(randomNum == 0){
         		ctx.ShowInterstitial_admob();
@@ -246,7 +247,7 @@ public class AdmobContext extends FREContext {
         	Random rand                  = new Random();
         	// nextInt(3) returns 0 to 2. More apps is shown one time in three and an interstitial
         	// two times in three.
-        	int    randomNum             = rand.nextInt((3 - 0));
+        	int    randomNum             = rand.nextInt(3);
         		
         	if(randomNum == 0){
         		
@@ -353,7 +354,7 @@ public class AdmobContext extends FREContext {
 		            }
 		    });
 		  ctx.getActivity().addContentView(ctx.lay, new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT,
-	                0, 0, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 1));
+	                0, 0, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888));
 	}
 	
 	//关闭虚拟按键

@@ -57,8 +57,8 @@ public class BannerAdListener{
 			          imLayoutParams.gravity = _ctx._adsPosition;
 				
   				      // setAlpha exists only from API 11.
-  				      if (Build.VERSION.SDK_INT >= 11) {
-  				    	  banner.setAlpha((float) 0.8);
+  				      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+  				    	  banner.setAlpha(0.8f);
   	              	  	}
 			          
 			          _ctx.getActivity().addContentView(banner, imLayoutParams);
