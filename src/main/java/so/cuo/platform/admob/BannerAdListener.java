@@ -29,10 +29,9 @@ public class BannerAdListener{
 
 	public void BannerShow(){
 		
-        	// A banner still loading is destroyed too; mad is only non-null once one has been attached.
-        	if(banner != null){
-        		RemoveView();
-        	}
+        	// RemoveView destroys the last banner, also one still loading; mad is only non-null once
+        	// one has been attached.
+        	RemoveView();
         	banner = new AdView(_ctx.getActivity());
  		    banner.setAdSize(AdSize.BANNER);
  		    banner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
